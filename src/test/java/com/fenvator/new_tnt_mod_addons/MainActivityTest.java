@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import updateserver.UpdateServer;
@@ -61,7 +61,7 @@ public class MainActivityTest {
     @Before
     public void shippedNotice() throws Exception {
         Files.copy(Paths.get("stubs/update-server/notices", APP_ID + ".txt"), notices.resolve(APP_ID + ".txt"),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static void notice(String text) throws Exception {
