@@ -251,7 +251,7 @@ public class ImageLoaderActivity extends AppCompatActivity {
 
                 // Phase one: each step sleeps 7 ms plus 1 to 358 ms, which is 8 to 365 ms. 100
                 // steps take about 0.8 to 36.5 seconds.
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     Random randomGenerator = new Random();
 
                     //randomise milis
@@ -296,7 +296,7 @@ public class ImageLoaderActivity extends AppCompatActivity {
 
                 // Phase two: 4 ms plus 1 to 179 ms per step, which is 5 to 183 ms. 100 steps take
                 // about 0.5 to 18.3 seconds.
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     Random randomGenerator = new Random();
 
                     //randomise milis

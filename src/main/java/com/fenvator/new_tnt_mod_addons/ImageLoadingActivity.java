@@ -202,7 +202,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 // First stage: 809 ms, then 100 steps of 6 ms plus 1 to 154 ms. That totals about
                 // 1.5 s to 16.8 s, around 9.2 s on average.
                 SystemClock.sleep(809);
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     final Random rand = new Random();
                     SystemClock.sleep(6);
                     final int randomInt = rand.nextInt(154) + 1;
@@ -237,7 +237,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 });
 
                 // Second stage: 100 steps of 3 ms plus 1 to 130 ms, about 0.4 s to 13.3 s.
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     final Random rand = new Random();
                     SystemClock.sleep(3);
                     final int randomInt = rand.nextInt(130) + 1;

@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                 adFlag = b.getString("n563fhzdyb");
                 // hasAds only decides whether the consent dialog may appear. Once saveConsent has
                 // stored the shown flag, the callback runs directly.
-                final boolean hasAds = (adFlag.charAt(0) == '1');
+                final boolean hasAds = adFlag.startsWith("1");
 
                 updateTitle = b.getString("h9i4z7lk5hm");
                 updateMessage = b.getString("lbv1mtlkjeoru");
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
     String updateTitle;
     String extraInfo;
     String updateUrl;
-    Handler messageHandler;
+    volatile Handler messageHandler;
     String adFlag;
     /**
      * Device countries for which the locally derived ad flag starts with "1". It only matters when

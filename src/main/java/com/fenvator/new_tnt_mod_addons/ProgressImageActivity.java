@@ -248,7 +248,7 @@ public class ProgressImageActivity extends AppCompatActivity {
 
                 // Phase one: 7 ms plus 1 to 325 ms per step, which is 8 to 332 ms. 100 steps take
                 // about 0.8 to 33.2 seconds.
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     Random randomGenerator = new Random();
 
                     //randomise milis
@@ -293,7 +293,7 @@ public class ProgressImageActivity extends AppCompatActivity {
 
                 // Phase two: 4 ms plus 1 to 168 ms per step, which is 5 to 172 ms. 100 steps take
                 // about 0.5 to 17.2 seconds.
-                while (progress < 100) {
+                while (progress < 100 && !isFinishing()) {
                     Random randomGenerator = new Random();
 
                     //randomise milis

@@ -180,7 +180,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noConsentDialogOnceStoredOrWithAdFlagZero() throws Exception {
+    public void noConsentDialogOnceStoredOrWithAdFlagZeroOrNone() throws Exception {
         consentAlreadyGiven();
         start();
         assertTrue(laterDialog() instanceof AlertDialog);
@@ -188,6 +188,11 @@ public class MainActivityTest {
         prefs("Yteexijxd1u").edit().clear().commit();
         ShadowDialog.reset();
         notice("1\n0\n\nTitle\nMessage\nhttp://example.org\n");
+        start();
+        assertNull(laterDialog());
+        assertFalse(prefs("Yteexijxd1u").contains("durehio"));
+
+        notice("3\n"); // a reply with no ad flag line counts as flag 0
         start();
         assertNull(laterDialog());
         assertFalse(prefs("Yteexijxd1u").contains("durehio"));
