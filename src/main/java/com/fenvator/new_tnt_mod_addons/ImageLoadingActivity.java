@@ -45,11 +45,11 @@ public class ImageLoadingActivity extends AppCompatActivity {
      * saying the dialog was answered. commit() writes synchronously on the calling thread, here
      * the UI thread.
      */
-    private void novenoDragon(boolean p) {
+    private void saveConsent(boolean consent) {
         final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
         StartAppSDK.setUserConsent(this, "pas",
                 System.currentTimeMillis(),
-                p);
+                consent);
 
         preferences.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
     }
@@ -85,7 +85,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
      * dismisses. Cancelling records false only when a runnable was given, so from the menu (null)
      * a cancel stores nothing.
      */
-    private void zizzouDragon(final Runnable lebistalchka) {
+    private void showConsentDialog(final Runnable callback) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
@@ -98,11 +98,11 @@ public class ImageLoadingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (lebistalchka != null) {
-                    lebistalchka.run();
+                if (callback != null) {
+                    callback.run();
                 }
 
-                novenoDragon(false);
+                saveConsent(false);
 
                 dialog.dismiss();
             }
@@ -111,9 +111,9 @@ public class ImageLoadingActivity extends AppCompatActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (lebistalchka != null) {
-                    lebistalchka.run();
-                    novenoDragon(false);
+                if (callback != null) {
+                    callback.run();
+                    saveConsent(false);
                 }
             }
         });
@@ -121,11 +121,11 @@ public class ImageLoadingActivity extends AppCompatActivity {
         onlyPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lebistalchka != null) {
-                    lebistalchka.run();
+                if (callback != null) {
+                    callback.run();
                 }
 
-                novenoDragon(true);
+                saveConsent(true);
 
                 dialog.dismiss();
             }
@@ -316,14 +316,14 @@ public class ImageLoadingActivity extends AppCompatActivity {
                     // returns true.
                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                     startActivity(viewIntent);
-                } catch (Exception panguBallManMentioned) {
+                } catch (Exception e) {
                     // failing to open the link is ignored
                 }
                 return true;
             case R.id.ais6flykqms6lmnb:
                 try {
-                    zizzouDragon(null);
-                } catch (Exception panguBallManMentioned) {
+                    showConsentDialog(null);
+                } catch (Exception e) {
                     // failing to show the consent dialog is ignored
                 }
                 return true;

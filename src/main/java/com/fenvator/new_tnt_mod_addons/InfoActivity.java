@@ -30,11 +30,11 @@ public class InfoActivity extends AppCompatActivity {
     /**
      * Sends the choice to StartAppSDK and marks the dialog as answered with a synchronous commit.
      */
-    private void novenoDragon(boolean p) {
+    private void saveConsent(boolean consent) {
         final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
         StartAppSDK.setUserConsent(this, "pas",
                 System.currentTimeMillis(),
-                p);
+                consent);
 
         preferences.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
     }
@@ -57,7 +57,7 @@ public class InfoActivity extends AppCompatActivity {
     /**
      * Cancel records false only when the runnable is non-null; the menu passes null.
      */
-    private void zizzouDragon(final Runnable lebistalchka) {
+    private void showConsentDialog(final Runnable callback) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
@@ -70,11 +70,11 @@ public class InfoActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (lebistalchka != null) {
-                    lebistalchka.run();
+                if (callback != null) {
+                    callback.run();
                 }
 
-                novenoDragon(false);
+                saveConsent(false);
 
                 dialog.dismiss();
             }
@@ -83,9 +83,9 @@ public class InfoActivity extends AppCompatActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (lebistalchka != null) {
-                    lebistalchka.run();
-                    novenoDragon(false);
+                if (callback != null) {
+                    callback.run();
+                    saveConsent(false);
                 }
             }
         });
@@ -93,11 +93,11 @@ public class InfoActivity extends AppCompatActivity {
         onlyPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lebistalchka != null) {
-                    lebistalchka.run();
+                if (callback != null) {
+                    callback.run();
                 }
 
-                novenoDragon(true);
+                saveConsent(true);
 
                 dialog.dismiss();
             }
@@ -137,14 +137,14 @@ public class InfoActivity extends AppCompatActivity {
                 try {
                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                     startActivity(viewIntent);
-                } catch (Exception panguBallManMentioned) {
+                } catch (Exception e) {
                     // failing to open the link is ignored
                 }
                 return true;
             case R.id.ais6flykqms6lmnb:
                 try {
-                    zizzouDragon(null);
-                } catch (Exception panguBallManMentioned) {
+                    showConsentDialog(null);
+                } catch (Exception e) {
                     // failing to show the consent dialog is ignored
                 }
                 return true;

@@ -36,11 +36,11 @@ public class MainMenuActivity extends AppCompatActivity {
      * Records the consent choice with StartAppSDK, true only from the premium button. It then
      * stores the answered flag with a synchronous commit on the UI thread.
      */
-    private void novenoDragon(boolean p) {
+    private void saveConsent(boolean consent) {
         final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
         StartAppSDK.setUserConsent(this, "pas",
                 System.currentTimeMillis(),
-                p);
+                consent);
 
         preferences.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
     }
@@ -65,7 +65,7 @@ public class MainMenuActivity extends AppCompatActivity {
      * dismiss. Cancel records false only when a runnable was given, so the menu's null call stores
      * nothing on cancel.
      */
-    private void zizzouDragon(final Runnable lebistalchka) {
+    private void showConsentDialog(final Runnable callback) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
@@ -78,11 +78,11 @@ public class MainMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (lebistalchka != null) {
-                    lebistalchka.run();
+                if (callback != null) {
+                    callback.run();
                 }
 
-                novenoDragon(false);
+                saveConsent(false);
 
                 dialog.dismiss();
             }
@@ -91,9 +91,9 @@ public class MainMenuActivity extends AppCompatActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (lebistalchka != null) {
-                    lebistalchka.run();
-                    novenoDragon(false);
+                if (callback != null) {
+                    callback.run();
+                    saveConsent(false);
                 }
             }
         });
@@ -101,11 +101,11 @@ public class MainMenuActivity extends AppCompatActivity {
         onlyPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lebistalchka != null) {
-                    lebistalchka.run();
+                if (callback != null) {
+                    callback.run();
                 }
 
-                novenoDragon(true);
+                saveConsent(true);
 
                 dialog.dismiss();
             }
@@ -253,14 +253,14 @@ public class MainMenuActivity extends AppCompatActivity {
                 try {
                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
                     startActivity(viewIntent);
-                } catch (Exception panguBallManMentioned) {
+                } catch (Exception e) {
                     // failing to open the link is ignored
                 }
                 return true;
             case R.id.ais6flykqms6lmnb:
                 try {
-                    zizzouDragon(null);
-                } catch (Exception panguBallManMentioned) {
+                    showConsentDialog(null);
+                } catch (Exception e) {
                     // failing to show the consent dialog is ignored
                 }
                 return true;
