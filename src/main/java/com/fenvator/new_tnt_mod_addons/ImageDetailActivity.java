@@ -91,10 +91,10 @@ public class ImageDetailActivity extends AppCompatActivity {
     private void showConsentDialog(final Runnable callback) {
 		final Dialog dialog=new Dialog(this,android.R.style.Theme_Light_NoTitleBar);
 		View consent = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
-		Button bYesDelete = (Button)consent.findViewById(R.id.hrelhr0vbc);
-		Button bNoKeep = (Button)consent.findViewById(R.id.hwephkmpj);
+		Button consentNo = (Button)consent.findViewById(R.id.hrelhr0vbc);
+		Button consentYes = (Button)consent.findViewById(R.id.hwephkmpj);
 	    dialog.setContentView(consent); 
-	    bYesDelete.setOnClickListener( new OnClickListener() {
+	    consentNo.setOnClickListener( new OnClickListener() {
 			public void onClick(View v)  { 
 				if(callback!=null) { callback.run(); }
 				saveConsent(false);
@@ -108,7 +108,7 @@ public class ImageDetailActivity extends AppCompatActivity {
 				if(callback!=null) { callback.run(); saveConsent(false); }
 			}
 		} );
-	    bNoKeep.setOnClickListener( new OnClickListener() {
+	    consentYes.setOnClickListener( new OnClickListener() {
 			public void onClick(View v)  { 
 				if(callback!=null) { callback.run(); }
 				saveConsent(true);

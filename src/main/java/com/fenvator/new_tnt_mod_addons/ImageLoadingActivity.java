@@ -41,7 +41,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
     private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
 
     /**
-     * Passes the choice to StartAppSDK: true only from the premium button. It then stores a flag
+     * Passes the choice to StartAppSDK: true only from the yes button. It then stores a flag
      * saying the dialog was answered. commit() writes synchronously on the calling thread, here
      * the UI thread.
      */
@@ -89,12 +89,12 @@ public class ImageLoadingActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
-        Button dont = (Button) view.findViewById(R.id.hrelhr0vbc);
-        Button onlyPremium = (Button) view.findViewById(R.id.hwephkmpj);
+        Button consentNo = (Button) view.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = (Button) view.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(view);
 
-        dont.setOnClickListener(new View.OnClickListener() {
+        consentNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -118,7 +118,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
             }
         });
 
-        onlyPremium.setOnClickListener(new View.OnClickListener() {
+        consentYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {

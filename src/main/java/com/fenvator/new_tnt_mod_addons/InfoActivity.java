@@ -61,12 +61,12 @@ public class InfoActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
-        Button dont = (Button) view.findViewById(R.id.hrelhr0vbc);
-        Button onlyPremium = (Button) view.findViewById(R.id.hwephkmpj);
+        Button consentNo = (Button) view.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = (Button) view.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(view);
 
-        dont.setOnClickListener(new View.OnClickListener() {
+        consentNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -90,7 +90,7 @@ public class InfoActivity extends AppCompatActivity {
             }
         });
 
-        onlyPremium.setOnClickListener(new View.OnClickListener() {
+        consentYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {

@@ -46,10 +46,10 @@ public class MainActivity extends AppCompatActivity {
                 "pas",
                 System.currentTimeMillis(),
                 consent);
-        SharedPreferences.Editor myEditor_gdo = getSharedPreferences(
+        SharedPreferences.Editor editor = getSharedPreferences(
                 MYPREFS_GDOPRO_INFO, Context.MODE_PRIVATE).edit();
-        myEditor_gdo.putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true);
-        myEditor_gdo.commit();
+        editor.putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true);
+        editor.commit();
     }
 
     @Override
@@ -72,23 +72,23 @@ public class MainActivity extends AppCompatActivity {
      * only the choice is stored.
      */
     private void showConsentDialog(final Runnable callback) {
-        final Dialog consentDialog_o1 = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
-        View consentView_o1 = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
-        Button ads_o1 = (Button) consentView_o1.findViewById(R.id.hrelhr0vbc);
-        Button noads_o1 = (Button) consentView_o1.findViewById(R.id.hwephkmpj);
-        consentDialog_o1.setContentView(consentView_o1);
-        ads_o1.setOnClickListener(new View.OnClickListener() {
+        final Dialog consentDialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
+        View consentView = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
+        Button consentNo = (Button) consentView.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = (Button) consentView.findViewById(R.id.hwephkmpj);
+        consentDialog.setContentView(consentView);
+        consentNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null)
                     callback.run();
                 saveConsent(false);
-                consentDialog_o1.dismiss();
+                consentDialog.dismiss();
             }
         });
         // Cancelling stores a refusal only when there is a callback. Opened from privacy, a cancel
         // leaves the stored state as it was.
-        consentDialog_o1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        consentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
@@ -97,16 +97,16 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        noads_o1.setOnClickListener(new View.OnClickListener() {
+        consentYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null)
                     callback.run();
                 saveConsent(true);
-                consentDialog_o1.dismiss();
+                consentDialog.dismiss();
             }
         });
-        consentDialog_o1.show();
+        consentDialog.show();
     }
 
     /**
@@ -114,10 +114,10 @@ public class MainActivity extends AppCompatActivity {
      * ads, otherwise after the user picks.
      */
     private void ensureConsent(boolean hasAds, final Runnable callback) {
-        SharedPreferences prefs_o1 = getSharedPreferences(
+        SharedPreferences prefs = getSharedPreferences(
                 MYPREFS_GDOPRO_INFO, Context.MODE_PRIVATE);
 
-        if (prefs_o1.getBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, false))
+        if (prefs.getBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, false))
             callback.run();
         else {
             if (hasAds) {

@@ -68,10 +68,10 @@ public class MainActivity2 extends AppCompatActivity {
 			// Inflated without a parent, because the Dialog becomes its container in
 			// setContentView.
 			View consent = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
-			Button bYesDelete = (Button)consent.findViewById(R.id.hrelhr0vbc);
-			Button bNoKeep = (Button)consent.findViewById(R.id.hwephkmpj);
+			Button consentNo = (Button)consent.findViewById(R.id.hrelhr0vbc);
+			Button consentYes = (Button)consent.findViewById(R.id.hwephkmpj);
 		    dialog.setContentView(consent); 
-		    bYesDelete.setOnClickListener( new OnClickListener() {
+		    consentNo.setOnClickListener( new OnClickListener() {
 				public void onClick(View v)  { 
 					if(callback!=null) { callback.run(); }
 					saveConsent(false);
@@ -85,7 +85,7 @@ public class MainActivity2 extends AppCompatActivity {
 					if(callback!=null) { callback.run(); saveConsent(false); }
 				}
 			} );
-		    bNoKeep.setOnClickListener( new OnClickListener() {
+		    consentYes.setOnClickListener( new OnClickListener() {
 				public void onClick(View v)  { 
 					if(callback!=null) { callback.run(); } 
 					saveConsent(true);

@@ -33,7 +33,7 @@ public class MainMenuActivity extends AppCompatActivity {
     private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
 
     /**
-     * Records the consent choice with StartAppSDK, true only from the premium button. It then
+     * Records the consent choice with StartAppSDK, true only from the yes button. It then
      * stores the answered flag with a synchronous commit on the UI thread.
      */
     private void saveConsent(boolean consent) {
@@ -69,12 +69,12 @@ public class MainMenuActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
-        Button dont = (Button) view.findViewById(R.id.hrelhr0vbc);
-        Button onlyPremium = (Button) view.findViewById(R.id.hwephkmpj);
+        Button consentNo = (Button) view.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = (Button) view.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(view);
 
-        dont.setOnClickListener(new View.OnClickListener() {
+        consentNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -98,7 +98,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        onlyPremium.setOnClickListener(new View.OnClickListener() {
+        consentYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
