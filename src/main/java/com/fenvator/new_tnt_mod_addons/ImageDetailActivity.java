@@ -39,17 +39,17 @@ public class ImageDetailActivity extends AppCompatActivity {
      * These must match MainActivity2's constants, because both screens read and write the same
      * preferences flag.
      */
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO="durehio";
-    public static final String MYPREFS_GDOPRO_INFO="Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN="durehio";
+    public static final String MYPREFS_GDPR_INFO="Yteexijxd1u";
     
     // Passes the consent choice to StartApp and remembers that it was asked.
     private void saveConsent(boolean consent)      {
 		StartAppSDK.setUserConsent(ImageDetailActivity.this, "pas",
 				System.currentTimeMillis(), 
 				consent);
-		SharedPreferences sp = getSharedPreferences(MYPREFS_GDOPRO_INFO,Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(MYPREFS_GDPR_INFO,Context.MODE_PRIVATE);
 		  
-	    sp.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
+	    sp.edit().putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true).commit();
 		
 	}
 	

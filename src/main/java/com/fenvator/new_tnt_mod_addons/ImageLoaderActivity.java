@@ -58,16 +58,16 @@ public class ImageLoaderActivity extends AppCompatActivity {
     /**
      * Preference file and key for the rating dialog, which is shown only once.
      */
-    public static final String MYPREFS_THERATNG = "i8x3nxll1";
-    private static final String SHARED_MYPREFS_SHOWDTHERATNG = "lxyzy5jm";
+    public static final String MYPREFS_RATING = "i8x3nxll1";
+    private static final String SHARED_MYPREFS_RATING_SHOWN = "lxyzy5jm";
 
 
     /**
      * ProgressImageActivity uses the same file name and key, so both activities record the consent
      * flag in one place.
      */
-    public static final String MYPREFS_GDOPRO_INFO = "Yteexijxd1u";
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
+    public static final String MYPREFS_GDPR_INFO = "Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN = "durehio";
 
     String itemName;
     String imageSet;
@@ -88,9 +88,9 @@ public class ImageLoaderActivity extends AppCompatActivity {
                 currentTimestamp,
                 usesPersonalizedAds);
         // remember that consent was asked
-        SharedPreferences prefs = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
         prefs.edit()
-                .putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true)
+                .putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true)
                 .commit();
     }
 
@@ -332,7 +332,7 @@ public class ImageLoaderActivity extends AppCompatActivity {
 
 
         //RateMeDialog, shown only once
-        if (!getSharedPreferences(MYPREFS_THERATNG, MODE_PRIVATE).getBoolean(SHARED_MYPREFS_SHOWDTHERATNG, false)) {
+        if (!getSharedPreferences(MYPREFS_RATING, MODE_PRIVATE).getBoolean(SHARED_MYPREFS_RATING_SHOWN, false)) {
 
             // The flag is written right after show(), so the dialog appears once even if it is
             // closed without rating.
@@ -349,8 +349,8 @@ public class ImageLoaderActivity extends AppCompatActivity {
                     .build();
 
             rateMeDialog.show(getFragmentManager(), "custom-dialog");
-            getSharedPreferences(MYPREFS_THERATNG, MODE_PRIVATE).edit()
-                    .putBoolean(SHARED_MYPREFS_SHOWDTHERATNG, true)
+            getSharedPreferences(MYPREFS_RATING, MODE_PRIVATE).edit()
+                    .putBoolean(SHARED_MYPREFS_RATING_SHOWN, true)
                     .commit();
 
         }

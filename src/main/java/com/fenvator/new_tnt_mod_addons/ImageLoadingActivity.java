@@ -37,8 +37,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
     /**
      * The same file name is used in the other activities, so they all share one preferences file.
      */
-    public static final String MYPREFS_GDOPRO_INFO = "Yteexijxd1u";
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
+    public static final String MYPREFS_GDPR_INFO = "Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN = "durehio";
 
     /**
      * Passes the choice to StartAppSDK: true only from the yes button. It then stores a flag
@@ -46,12 +46,12 @@ public class ImageLoadingActivity extends AppCompatActivity {
      * the UI thread.
      */
     private void saveConsent(boolean consent) {
-        final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
+        final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
         StartAppSDK.setUserConsent(this, "pas",
                 System.currentTimeMillis(),
                 consent);
 
-        preferences.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
+        preferences.edit().putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true).commit();
     }
 
 

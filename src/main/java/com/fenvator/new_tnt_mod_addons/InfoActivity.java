@@ -24,19 +24,19 @@ public class InfoActivity extends AppCompatActivity {
     /**
      * Shared preferences file name, equal to the one in the other activities.
      */
-    public static final String MYPREFS_GDOPRO_INFO = "Yteexijxd1u";
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
+    public static final String MYPREFS_GDPR_INFO = "Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN = "durehio";
 
     /**
      * Sends the choice to StartAppSDK and marks the dialog as answered with a synchronous commit.
      */
     private void saveConsent(boolean consent) {
-        final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
+        final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
         StartAppSDK.setUserConsent(this, "pas",
                 System.currentTimeMillis(),
                 consent);
 
-        preferences.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
+        preferences.edit().putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true).commit();
     }
 
     /**

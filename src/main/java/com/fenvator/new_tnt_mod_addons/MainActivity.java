@@ -33,8 +33,8 @@ import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static final String MYPREFS_GDOPRO_INFO = "Yteexijxd1u";
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
+    public static final String MYPREFS_GDPR_INFO = "Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN = "durehio";
 
     /**
      * Hands the choice and the current time to the ad SDK, then marks the dialog as shown so
@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
                 System.currentTimeMillis(),
                 consent);
         SharedPreferences.Editor editor = getSharedPreferences(
-                MYPREFS_GDOPRO_INFO, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true);
+                MYPREFS_GDPR_INFO, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true);
         editor.commit();
     }
 
@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void ensureConsent(boolean hasAds, final Runnable callback) {
         SharedPreferences prefs = getSharedPreferences(
-                MYPREFS_GDOPRO_INFO, Context.MODE_PRIVATE);
+                MYPREFS_GDPR_INFO, Context.MODE_PRIVATE);
 
-        if (prefs.getBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, false))
+        if (prefs.getBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, false))
             callback.run();
         else {
             if (hasAds) {

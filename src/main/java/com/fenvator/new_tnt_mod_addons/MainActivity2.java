@@ -22,8 +22,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class MainActivity2 extends AppCompatActivity {
 	
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO="durehio";
-    public static final String MYPREFS_GDOPRO_INFO="Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN="durehio";
+    public static final String MYPREFS_GDPR_INFO="Yteexijxd1u";
     
     // Passes the consent choice to StartApp and remembers that it was asked.
     private void saveConsent(boolean consent)      {
@@ -32,12 +32,12 @@ public class MainActivity2 extends AppCompatActivity {
 		StartAppSDK.setUserConsent(MainActivity2.this, "pas",
 				System.currentTimeMillis(), 
 				consent);
-		SharedPreferences sp = getSharedPreferences(MYPREFS_GDOPRO_INFO,Context.MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(MYPREFS_GDPR_INFO,Context.MODE_PRIVATE);
 		  
 	    // commit() writes synchronously, so the flag is on disk before the dialog closes. The file
 	    // and key names here must stay identical to ImageDetailActivity's, because both screens
 	    // write the same flag.
-	    sp.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
+	    sp.edit().putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true).commit();
 		
 	}
 	

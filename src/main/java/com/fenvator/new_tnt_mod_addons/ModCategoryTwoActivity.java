@@ -29,20 +29,20 @@ public class ModCategoryTwoActivity extends AppCompatActivity {
      * Same preferences file name as ImageLoadingActivity and InfoActivity, so the answered flag is
      * shared.
      */
-    public static final String MYPREFS_GDOPRO_INFO = "Yteexijxd1u";
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
+    public static final String MYPREFS_GDPR_INFO = "Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN = "durehio";
 
     /**
      * Records the consent choice with StartAppSDK, true only from the yes button. It then
      * stores the answered flag with a synchronous commit on the UI thread.
      */
     private void saveConsent(boolean consent) {
-        final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
+        final SharedPreferences preferences = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
         StartAppSDK.setUserConsent(this, "pas",
                 System.currentTimeMillis(),
                 consent);
 
-        preferences.edit().putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true).commit();
+        preferences.edit().putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true).commit();
     }
 
     /**

@@ -54,8 +54,8 @@ public class ProgressImageActivity extends AppCompatActivity {
     /**
      * Same file name and key as in ImageLoaderActivity, so consent is recorded once for both.
      */
-    public static final String MYPREFS_GDOPRO_INFO = "Yteexijxd1u";
-    private static final String SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO = "durehio";
+    public static final String MYPREFS_GDPR_INFO = "Yteexijxd1u";
+    private static final String SHARED_MYPREFS_GDPR_DIALOG_SHOWN = "durehio";
 
 
     String itemName;
@@ -75,9 +75,9 @@ public class ProgressImageActivity extends AppCompatActivity {
                 currentTimestamp,
                 usesPersonalizedAds);
         // remember that consent was asked
-        SharedPreferences prefs = getSharedPreferences(MYPREFS_GDOPRO_INFO, MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
         prefs.edit()
-                .putBoolean(SHARED_MYPREFS_GDOPRO_DOLGOSHOWNO, true)
+                .putBoolean(SHARED_MYPREFS_GDPR_DIALOG_SHOWN, true)
                 .commit();
     }
 
