@@ -138,8 +138,8 @@ public class ImageDetailActivity extends AppCompatActivity {
    // String concatenation turns a missing title extra into the literal text "null".
    titleView.setText(getString(R.string.pg7j01ug)+" "+title+" "+getString(R.string.o0pm6suhmy6khp7qd) );
 	
-	    Button backbut = (Button)findViewById(R.id.n7mqkhln0etlm);
-		backbut.setOnClickListener(new OnClickListener() {
+	    Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
+		backButton.setOnClickListener(new OnClickListener() {
 	          public void onClick(View view) {
 	            onBackPressed();
 	          }

@@ -113,10 +113,10 @@ public class InfoActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final Button backtoMain2 = (Button)findViewById(R.id.n7mqkhln0etlm);
+        final Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
 
         // Goes through onBackPressed so the StartApp hook runs as with the system back key.
-        backtoMain2.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 InfoActivity.this.onBackPressed();

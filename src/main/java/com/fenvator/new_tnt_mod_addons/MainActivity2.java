@@ -104,20 +104,20 @@ public class MainActivity2 extends AppCompatActivity {
         // Fixes the screen to portrait after the layout is set.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       
-      ImageButton outwaimage = (ImageButton)findViewById(R.id.Vgtbasmfewq4m);
-		Button outwaistext = (Button)findViewById(R.id.ggr2b8yxr2le1n);
-		ImageButton orthimi = (ImageButton)findViewById(R.id.Gogfeqxw7dbv);
-		Button orthist = (Button)findViewById(R.id.Ai8akabhbf1smftq);
-		ImageButton narimi = (ImageButton)findViewById(R.id.Rwwopltt7ttd);
-		Button naris = (Button)findViewById(R.id.Gonlxbxg90);
-		ImageButton trgimi = (ImageButton)findViewById(R.id.Kpyy3fq);
-		Button trgis = (Button)findViewById(R.id.s0jheezkhvy);
+      ImageButton item1Image = (ImageButton)findViewById(R.id.Vgtbasmfewq4m);
+		Button item1Text = (Button)findViewById(R.id.ggr2b8yxr2le1n);
+		ImageButton item2Image = (ImageButton)findViewById(R.id.Gogfeqxw7dbv);
+		Button item2Text = (Button)findViewById(R.id.Ai8akabhbf1smftq);
+		ImageButton item3Image = (ImageButton)findViewById(R.id.Rwwopltt7ttd);
+		Button item3Text = (Button)findViewById(R.id.Gonlxbxg90);
+		ImageButton item4Image = (ImageButton)findViewById(R.id.Kpyy3fq);
+		Button item4Text = (Button)findViewById(R.id.s0jheezkhvy);
 	
 	
 	 // The back button follows the same path as the system back key, so StartApp is notified here
 	 // too.
-	 final  Button backbut = (Button)findViewById(R.id.n7mqkhln0etlm);
-	backbut.setOnClickListener(new OnClickListener() {
+	 final  Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
+	backButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                   onBackPressed();
             }
@@ -126,7 +126,7 @@ public class MainActivity2 extends AppCompatActivity {
 	// Each image button and its text button start the same screen with identical extras. The only
 	// difference between the four pairs is the "y1gz4qdhkwpx7" value, which is "1", "2", "3" or
 	// "4". Within a pair, both values must be changed together.
-	outwaimage.setOnClickListener(new OnClickListener() {
+	item1Image.setOnClickListener(new OnClickListener() {
 		public void onClick(View v) {
       Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4");
@@ -138,7 +138,7 @@ public class MainActivity2 extends AppCompatActivity {
 		}
 	});
             
-	outwaistext.setOnClickListener(new OnClickListener() {
+	item1Text.setOnClickListener(new OnClickListener() {
 		public void onClick(View v) {
      Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4");
@@ -151,7 +151,7 @@ public class MainActivity2 extends AppCompatActivity {
 	});
 	
 	
-	 orthimi.setOnClickListener(new OnClickListener() {
+	 item2Image.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
      Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4"); 
@@ -162,7 +162,7 @@ public class MainActivity2 extends AppCompatActivity {
 			}
 		});
             
-	 orthist.setOnClickListener(new OnClickListener() {
+	 item2Text.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
      Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4"); 
@@ -174,7 +174,7 @@ public class MainActivity2 extends AppCompatActivity {
 		});
    
 	 
-	 narimi.setOnClickListener(new OnClickListener() {
+	 item3Image.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
            Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4"); 
@@ -185,7 +185,7 @@ public class MainActivity2 extends AppCompatActivity {
 			}
 		});
             
-	 naris.setOnClickListener(new OnClickListener() {
+	 item3Text.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
            Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4"); 
@@ -197,7 +197,7 @@ public class MainActivity2 extends AppCompatActivity {
 		});
 	 
 	 
-	 trgimi.setOnClickListener(new OnClickListener() {
+	 item4Image.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
            Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4"); 
@@ -208,7 +208,7 @@ public class MainActivity2 extends AppCompatActivity {
 			}
 		});
             
-	 trgis.setOnClickListener(new OnClickListener() {
+	 item4Text.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
            Intent intent = new Intent(MainActivity2.this, ImageLoaderActivity.class);
             	intent.putExtra("mikudmzt", "4"); 

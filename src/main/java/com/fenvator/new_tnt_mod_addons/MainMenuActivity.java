@@ -121,18 +121,18 @@ public class MainMenuActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final ImageButton sweetdiamond2 = (ImageButton)findViewById(R.id.Vgtbasmfewq4m);
-        final Button sweetDiamond2 = (Button)findViewById(R.id.ggr2b8yxr2le1n);
-        final ImageButton immortalInvestor2 = (ImageButton)findViewById(R.id.Gogfeqxw7dbv);
-        final Button immortalinVestor2 = (Button)findViewById(R.id.Ai8akabhbf1smftq);
-        final ImageButton gigantTime2 = (ImageButton)findViewById(R.id.Rwwopltt7ttd);
-        final Button giganttiMe2 = (Button)findViewById(R.id.Gonlxbxg90);
-        final ImageButton miTsunOk2 = (ImageButton)findViewById(R.id.Kpyy3fq);
-        final Button mitsuNok2 = (Button)findViewById(R.id.s0jheezkhvy);
+        final ImageButton item1Image = (ImageButton)findViewById(R.id.Vgtbasmfewq4m);
+        final Button item1Text = (Button)findViewById(R.id.ggr2b8yxr2le1n);
+        final ImageButton item2Image = (ImageButton)findViewById(R.id.Gogfeqxw7dbv);
+        final Button item2Text = (Button)findViewById(R.id.Ai8akabhbf1smftq);
+        final ImageButton item3Image = (ImageButton)findViewById(R.id.Rwwopltt7ttd);
+        final Button item3Text = (Button)findViewById(R.id.Gonlxbxg90);
+        final ImageButton item4Image = (ImageButton)findViewById(R.id.Kpyy3fq);
+        final Button item4Text = (Button)findViewById(R.id.s0jheezkhvy);
         // Routed through onBackPressed so the StartApp back hook runs here too.
-        final Button backtoMainFromType = (Button)findViewById(R.id.n7mqkhln0etlm);
+        final Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
 
-        backtoMainFromType.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainMenuActivity.this.onBackPressed();
@@ -141,7 +141,7 @@ public class MainMenuActivity extends AppCompatActivity {
 
         // This pair passes index "1"; the title comes from the same string resource for all four
         // pairs.
-        sweetdiamond2.setOnClickListener(new View.OnClickListener() {
+        item1Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -153,7 +153,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        sweetDiamond2.setOnClickListener(new View.OnClickListener() {
+        item1Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -166,7 +166,7 @@ public class MainMenuActivity extends AppCompatActivity {
         });
 
         // Index "2"; otherwise identical to the first pair.
-        immortalInvestor2.setOnClickListener(new View.OnClickListener() {
+        item2Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -178,7 +178,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        immortalinVestor2.setOnClickListener(new View.OnClickListener() {
+        item2Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -191,7 +191,7 @@ public class MainMenuActivity extends AppCompatActivity {
         });
 
         // Index "3".
-        gigantTime2.setOnClickListener(new View.OnClickListener() {
+        item3Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -203,7 +203,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        giganttiMe2.setOnClickListener(new View.OnClickListener() {
+        item3Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -216,7 +216,7 @@ public class MainMenuActivity extends AppCompatActivity {
         });
 
         // Index "4".
-        miTsunOk2.setOnClickListener(new View.OnClickListener() {
+        item4Image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
@@ -228,7 +228,7 @@ public class MainMenuActivity extends AppCompatActivity {
             }
         });
 
-        mitsuNok2.setOnClickListener(new View.OnClickListener() {
+        item4Text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainMenuActivity.this, ImageLoaderActivity.class);
