@@ -64,10 +64,10 @@ public class ImageDetailActivity extends AppCompatActivity {
     
     // Decodes an image from the app's assets; returns null if it cannot be read.
     public static Bitmap loadAssetBitmap(Context context,String assetPath){   
-    	AssetManager assetGr = context.getResources().getAssets();   
+    	AssetManager assetManager = context.getResources().getAssets();   
     	Bitmap bitmap = null;   
     	try {   
-    	InputStream is = assetGr.open(assetPath); 
+    	InputStream is = assetManager.open(assetPath); 
     	bitmap = BitmapFactory.decodeStream(is);   
     	is.close();   
     	} catch (IOException e) {   

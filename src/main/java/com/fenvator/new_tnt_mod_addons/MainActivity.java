@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     int action = 0;
                     String adFlag = "0";
                     String appId = getString(R.string.s8vxotiyxw426njkj);
-                    String[] a = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+                    String[] lines = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
 
                     String countryCode;
                     // From API 24 the configuration holds a locale list whose first entry is the
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
                     adFlag += ":" + countryCode;
 
                     try {
-                        URL server_url_obj = new URL(getString(R.string.wbcsd5tvdoy) + "?i=" + appId);
-                        connection = (HttpURLConnection) server_url_obj.openConnection();
+                        URL serverUrl = new URL(getString(R.string.wbcsd5tvdoy) + "?i=" + appId);
+                        connection = (HttpURLConnection) serverUrl.openConnection();
                         connection.connect();
                         int responseCode = connection.getResponseCode();
                         // Any non-200 response keeps the defaults: action 0, empty texts and URL,
@@ -194,20 +194,20 @@ public class MainActivity extends AppCompatActivity {
                                 // stay "". The line order is: action, ad flag, extra, title,
                                 // message, URL.
                                 while ((line = reader.readLine()) != null & i < 10) {
-                                    a[i++] = line;
+                                    lines[i++] = line;
                                 }
                                 // A non-numeric first line throws here and the outer catch
-                                // swallows it. Because a[1] is only read after parsing, the
+                                // swallows it. Because lines[1] is only read after parsing, the
                                 // locale-derived ad flag and the other defaults survive.
-                                action = Integer.parseInt(a[0]);
+                                action = Integer.parseInt(lines[0]);
                                 if (action != 0) {
-                                    adFlag = a[1];
-                                    url = a[5];
-                                    extra = a[2];
-                                    message = a[4];
-                                    title = a[3];
+                                    adFlag = lines[1];
+                                    url = lines[5];
+                                    extra = lines[2];
+                                    message = lines[4];
+                                    title = lines[3];
                                 } else {
-                                    adFlag = a[1];
+                                    adFlag = lines[1];
                                 }
                             } finally {
                                 connection.disconnect();
