@@ -314,7 +314,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 try {
                     // If no app can open the link, the exception is swallowed and the menu still
                     // returns true.
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(viewIntent);
                 } catch (Exception e) {
                     // failing to open the link is ignored

@@ -135,7 +135,7 @@ public class InfoActivity extends AppCompatActivity {
                 final String url = getString(R.string.znintgw);
                 final Uri uri = Uri.parse(url);
                 try {
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(viewIntent);
                 } catch (Exception e) {
                     // failing to open the link is ignored

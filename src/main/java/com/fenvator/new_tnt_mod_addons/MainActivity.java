@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder builder;
                 // The Material alert theme exists from API 21, and older versions fall back to the
                 // default dialog theme.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                 } else {
                     builder = new AlertDialog.Builder(MainActivity.this);
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             try {
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                 } else {
                     builder = new AlertDialog.Builder(MainActivity.this);
