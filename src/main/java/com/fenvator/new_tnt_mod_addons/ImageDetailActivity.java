@@ -91,8 +91,8 @@ public class ImageDetailActivity extends AppCompatActivity {
     private void showConsentDialog(final Runnable callback) {
 		final Dialog dialog=new Dialog(this,android.R.style.Theme_Light_NoTitleBar);
 		View consent = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
-		Button consentNo = (Button)consent.findViewById(R.id.hrelhr0vbc);
-		Button consentYes = (Button)consent.findViewById(R.id.hwephkmpj);
+		Button consentNo = consent.findViewById(R.id.hrelhr0vbc);
+		Button consentYes = consent.findViewById(R.id.hwephkmpj);
 	    dialog.setContentView(consent); 
 	    consentNo.setOnClickListener( new OnClickListener() {
 			public void onClick(View v)  { 
@@ -128,17 +128,17 @@ public class ImageDetailActivity extends AppCompatActivity {
         category = getIntent().getStringExtra("mikudmzt");		
         index = getIntent().getStringExtra("y1gz4qdhkwpx7");
 
-	final 	ImageView image = (ImageView)findViewById(R.id.qwplbkjj);
+	final 	ImageView image = findViewById(R.id.qwplbkjj);
 	
 	separator = getIntent().getStringExtra("Svzehi73o4gcfz"); 
 	     
-   titleView = (TextView) findViewById(R.id.zmgxdgjz5ax1x);
+   titleView = findViewById(R.id.zmgxdgjz5ax1x);
    title = getIntent().getStringExtra("mcxffr5nf"); 
 		    
    // String concatenation turns a missing title extra into the literal text "null".
    titleView.setText(getString(R.string.pg7j01ug)+" "+title+" "+getString(R.string.o0pm6suhmy6khp7qd) );
 	
-	    Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
+	    Button backButton = findViewById(R.id.n7mqkhln0etlm);
 		backButton.setOnClickListener(new OnClickListener() {
 	          public void onClick(View view) {
 	            onBackPressed();

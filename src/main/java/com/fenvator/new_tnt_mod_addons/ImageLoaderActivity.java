@@ -140,8 +140,8 @@ public class ImageLoaderActivity extends AppCompatActivity {
         View layout = inflater.inflate(R.layout.jduuek1pnzue44s,
                 null);
 
-        final Button consentNo = (Button) layout.findViewById(R.id.hrelhr0vbc);
-        final Button consentYes = (Button) layout.findViewById(R.id.hwephkmpj);
+        final Button consentNo = layout.findViewById(R.id.hrelhr0vbc);
+        final Button consentYes = layout.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(layout);
 
@@ -197,9 +197,9 @@ public class ImageLoaderActivity extends AppCompatActivity {
         imageVariant = getIntent().getStringExtra("y1gz4qdhkwpx7");
 
 
-        startButton = (Button) findViewById(R.id.orydhefhmxxermd);
-        progressText = (TextView) findViewById(R.id.nvf4shrfbnp0u);
-        titleText = (TextView) findViewById(R.id.zmgxdgjz5ax1x);
+        startButton = findViewById(R.id.orydhefhmxxermd);
+        progressText = findViewById(R.id.nvf4shrfbnp0u);
+        titleText = findViewById(R.id.zmgxdgjz5ax1x);
 
 
 
@@ -212,10 +212,10 @@ public class ImageLoaderActivity extends AppCompatActivity {
 
 
 
-        final ImageView iv = (ImageView) findViewById(R.id.qwplbkjj);
+        final ImageView iv = findViewById(R.id.qwplbkjj);
 
 
-        nextButton = (Button) findViewById(R.id.wemml10f);
+        nextButton = findViewById(R.id.wemml10f);
 
 
         //image set
@@ -229,7 +229,7 @@ public class ImageLoaderActivity extends AppCompatActivity {
 
 
 
-        progressBar = (ProgressBar) findViewById(R.id.Csp1iknpqkwrwvbg);
+        progressBar = findViewById(R.id.Csp1iknpqkwrwvbg);
 
 
 

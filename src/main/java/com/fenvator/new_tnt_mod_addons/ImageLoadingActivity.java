@@ -89,8 +89,8 @@ public class ImageLoadingActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
-        Button consentNo = (Button) view.findViewById(R.id.hrelhr0vbc);
-        Button consentYes = (Button) view.findViewById(R.id.hwephkmpj);
+        Button consentNo = view.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = view.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(view);
 
@@ -165,25 +165,25 @@ public class ImageLoadingActivity extends AppCompatActivity {
         Intent indexIntent = getIntent();
         index = indexIntent.getStringExtra("y1gz4qdhkwpx7");
 
-        startButton = (Button) findViewById(R.id.qrge7ey);
-        progressText = (TextView) findViewById(R.id.nvf4shrfbnp0u);
-        titleView = (TextView) findViewById(R.id.zmgxdgjz5ax1x);
+        startButton = findViewById(R.id.qrge7ey);
+        progressText = findViewById(R.id.nvf4shrfbnp0u);
+        titleView = findViewById(R.id.zmgxdgjz5ax1x);
 
         Intent titleIntent = getIntent();
         title = titleIntent.getStringExtra("mcxffr5nf");
 
         titleView.setText(getString(R.string.hm24aboy6wfi) + " " + title);
 
-        final ImageView imageView = (ImageView) findViewById(R.id.qwplbkjj);
+        final ImageView imageView = findViewById(R.id.qwplbkjj);
 
-        nextButton = (Button) findViewById(R.id.wemml10f);
+        nextButton = findViewById(R.id.wemml10f);
         Intent groupIntent = getIntent();
         group = groupIntent.getStringExtra("Svzehi73o4gcfz");
 
         // Stays hidden until the second stage finishes.
         nextButton.setVisibility(View.INVISIBLE);
 
-        progressBar = (ProgressBar) findViewById(R.id.Csp1iknpqkwrwvbg);
+        progressBar = findViewById(R.id.Csp1iknpqkwrwvbg);
 
         // Parts are joined as type, group, index. For example "3", "x", "1" gives
         // images/grfhdbaafrxhv3x1.jpg. A missing extra becomes "null" in the path, the asset is

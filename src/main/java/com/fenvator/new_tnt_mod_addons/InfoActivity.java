@@ -61,8 +61,8 @@ public class InfoActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
-        Button consentNo = (Button) view.findViewById(R.id.hrelhr0vbc);
-        Button consentYes = (Button) view.findViewById(R.id.hwephkmpj);
+        Button consentNo = view.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = view.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(view);
 
@@ -113,7 +113,7 @@ public class InfoActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
+        final Button backButton = findViewById(R.id.n7mqkhln0etlm);
 
         // Goes through onBackPressed so the StartApp hook runs as with the system back key.
         backButton.setOnClickListener(new View.OnClickListener() {

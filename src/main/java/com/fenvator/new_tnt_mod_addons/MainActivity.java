@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
     private void showConsentDialog(final Runnable callback) {
         final Dialog consentDialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         View consentView = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
-        Button consentNo = (Button) consentView.findViewById(R.id.hrelhr0vbc);
-        Button consentYes = (Button) consentView.findViewById(R.id.hwephkmpj);
+        Button consentNo = consentView.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = consentView.findViewById(R.id.hwephkmpj);
         consentDialog.setContentView(consentView);
         consentNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,14 +287,14 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Set after the layout so the screen stays in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Button status = (Button) findViewById(R.id.Yfyi5hxm347acr);
-        Button tnt = (Button) findViewById(R.id.Ydcd84x);
-        Button tnt_make = (Button) findViewById(R.id.kaowikfdv2c);
-        Button tnt_addons = (Button) findViewById(R.id.K316alwiepiy);
-        Button tntbe = (Button) findViewById(R.id.I2unml4tovay);
-        Button download_full = (Button) findViewById(R.id.Lmtokmwai);
-        Button privacy = (Button) findViewById(R.id.ijahbh4p6h9avdh58);
-        Button exit = (Button) findViewById(R.id.zbxwbvdstbqj08);
+        Button status = findViewById(R.id.Yfyi5hxm347acr);
+        Button tnt = findViewById(R.id.Ydcd84x);
+        Button tnt_make = findViewById(R.id.kaowikfdv2c);
+        Button tnt_addons = findViewById(R.id.K316alwiepiy);
+        Button tntbe = findViewById(R.id.I2unml4tovay);
+        Button download_full = findViewById(R.id.Lmtokmwai);
+        Button privacy = findViewById(R.id.ijahbh4p6h9avdh58);
+        Button exit = findViewById(R.id.zbxwbvdstbqj08);
 
         status.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,8 +68,8 @@ public class MainActivity2 extends AppCompatActivity {
 			// Inflated without a parent, because the Dialog becomes its container in
 			// setContentView.
 			View consent = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
-			Button consentNo = (Button)consent.findViewById(R.id.hrelhr0vbc);
-			Button consentYes = (Button)consent.findViewById(R.id.hwephkmpj);
+			Button consentNo = consent.findViewById(R.id.hrelhr0vbc);
+			Button consentYes = consent.findViewById(R.id.hwephkmpj);
 		    dialog.setContentView(consent); 
 		    consentNo.setOnClickListener( new OnClickListener() {
 				public void onClick(View v)  { 
@@ -104,19 +104,19 @@ public class MainActivity2 extends AppCompatActivity {
         // Fixes the screen to portrait after the layout is set.
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       
-      ImageButton item1Image = (ImageButton)findViewById(R.id.Vgtbasmfewq4m);
-		Button item1Text = (Button)findViewById(R.id.ggr2b8yxr2le1n);
-		ImageButton item2Image = (ImageButton)findViewById(R.id.Gogfeqxw7dbv);
-		Button item2Text = (Button)findViewById(R.id.Ai8akabhbf1smftq);
-		ImageButton item3Image = (ImageButton)findViewById(R.id.Rwwopltt7ttd);
-		Button item3Text = (Button)findViewById(R.id.Gonlxbxg90);
-		ImageButton item4Image = (ImageButton)findViewById(R.id.Kpyy3fq);
-		Button item4Text = (Button)findViewById(R.id.s0jheezkhvy);
+      ImageButton item1Image = findViewById(R.id.Vgtbasmfewq4m);
+		Button item1Text = findViewById(R.id.ggr2b8yxr2le1n);
+		ImageButton item2Image = findViewById(R.id.Gogfeqxw7dbv);
+		Button item2Text = findViewById(R.id.Ai8akabhbf1smftq);
+		ImageButton item3Image = findViewById(R.id.Rwwopltt7ttd);
+		Button item3Text = findViewById(R.id.Gonlxbxg90);
+		ImageButton item4Image = findViewById(R.id.Kpyy3fq);
+		Button item4Text = findViewById(R.id.s0jheezkhvy);
 	
 	
 	 // The back button follows the same path as the system back key, so StartApp is notified here
 	 // too.
-	 final  Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
+	 final  Button backButton = findViewById(R.id.n7mqkhln0etlm);
 	backButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                   onBackPressed();

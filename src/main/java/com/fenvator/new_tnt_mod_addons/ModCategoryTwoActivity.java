@@ -69,8 +69,8 @@ public class ModCategoryTwoActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
         final View view = getLayoutInflater().inflate(R.layout.jduuek1pnzue44s, null);
 
-        Button consentNo = (Button) view.findViewById(R.id.hrelhr0vbc);
-        Button consentYes = (Button) view.findViewById(R.id.hwephkmpj);
+        Button consentNo = view.findViewById(R.id.hrelhr0vbc);
+        Button consentYes = view.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(view);
 
@@ -121,16 +121,16 @@ public class ModCategoryTwoActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final ImageButton item1Image = (ImageButton)findViewById(R.id.Vgtbasmfewq4m);
-        final Button item1Text = (Button)findViewById(R.id.ggr2b8yxr2le1n);
-        final ImageButton item2Image = (ImageButton)findViewById(R.id.Gogfeqxw7dbv);
-        final Button item2Text = (Button)findViewById(R.id.Ai8akabhbf1smftq);
-        final ImageButton item3Image = (ImageButton)findViewById(R.id.Rwwopltt7ttd);
-        final Button item3Text = (Button)findViewById(R.id.Gonlxbxg90);
-        final ImageButton item4Image = (ImageButton)findViewById(R.id.Kpyy3fq);
-        final Button item4Text = (Button)findViewById(R.id.s0jheezkhvy);
+        final ImageButton item1Image = findViewById(R.id.Vgtbasmfewq4m);
+        final Button item1Text = findViewById(R.id.ggr2b8yxr2le1n);
+        final ImageButton item2Image = findViewById(R.id.Gogfeqxw7dbv);
+        final Button item2Text = findViewById(R.id.Ai8akabhbf1smftq);
+        final ImageButton item3Image = findViewById(R.id.Rwwopltt7ttd);
+        final Button item3Text = findViewById(R.id.Gonlxbxg90);
+        final ImageButton item4Image = findViewById(R.id.Kpyy3fq);
+        final Button item4Text = findViewById(R.id.s0jheezkhvy);
         // Routed through onBackPressed so the StartApp back hook runs here too.
-        final Button backButton = (Button)findViewById(R.id.n7mqkhln0etlm);
+        final Button backButton = findViewById(R.id.n7mqkhln0etlm);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -133,8 +133,8 @@ public class ProgressImageActivity extends AppCompatActivity {
         View layout = inflater.inflate(R.layout.jduuek1pnzue44s,
                 null);
 
-        final Button consentNo = (Button) layout.findViewById(R.id.hrelhr0vbc);
-        final Button consentYes = (Button) layout.findViewById(R.id.hwephkmpj);
+        final Button consentNo = layout.findViewById(R.id.hrelhr0vbc);
+        final Button consentYes = layout.findViewById(R.id.hwephkmpj);
 
         dialog.setContentView(layout);
 
@@ -192,9 +192,9 @@ public class ProgressImageActivity extends AppCompatActivity {
 
 
 
-        startButton = (Button) findViewById(R.id.Wkfi7xvrn8dls91h);
-        progressText = (TextView) findViewById(R.id.nvf4shrfbnp0u);
-        titleText = (TextView) findViewById(R.id.zmgxdgjz5ax1x);
+        startButton = findViewById(R.id.Wkfi7xvrn8dls91h);
+        progressText = findViewById(R.id.nvf4shrfbnp0u);
+        titleText = findViewById(R.id.zmgxdgjz5ax1x);
 
 
 
@@ -207,10 +207,10 @@ public class ProgressImageActivity extends AppCompatActivity {
 
 
 
-        final ImageView iv = (ImageView) findViewById(R.id.qwplbkjj);
+        final ImageView iv = findViewById(R.id.qwplbkjj);
 
 
-        nextButton = (Button) findViewById(R.id.wemml10f);
+        nextButton = findViewById(R.id.wemml10f);
 
 
         //image set
@@ -224,7 +224,7 @@ public class ProgressImageActivity extends AppCompatActivity {
 
 
 
-        progressBar = (ProgressBar) findViewById(R.id.Csp1iknpqkwrwvbg);
+        progressBar = findViewById(R.id.Csp1iknpqkwrwvbg);
 
 
 
