@@ -81,11 +81,9 @@ public class ImageLoaderActivity extends AppCompatActivity {
      * asked. commit() writes synchronously, so the flag is stored when this returns.
      */
     private void saveConsent(boolean usesPersonalizedAds) {
-        final long currentTimestamp = System.currentTimeMillis();
-
         StartAppSDK.setUserConsent(ImageLoaderActivity.this,
                 "pas",
-                currentTimestamp,
+                System.currentTimeMillis(),
                 usesPersonalizedAds);
         // remember that consent was asked
         SharedPreferences prefs = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);

@@ -160,25 +160,21 @@ public class ImageLoadingActivity extends AppCompatActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Intent typeIntent = getIntent();
-        type = typeIntent.getStringExtra("mikudmzt");
-        Intent indexIntent = getIntent();
-        index = indexIntent.getStringExtra("y1gz4qdhkwpx7");
+        type = getIntent().getStringExtra("mikudmzt");
+        index = getIntent().getStringExtra("y1gz4qdhkwpx7");
 
         startButton = findViewById(R.id.qrge7ey);
         progressText = findViewById(R.id.nvf4shrfbnp0u);
         titleView = findViewById(R.id.zmgxdgjz5ax1x);
 
-        Intent titleIntent = getIntent();
-        title = titleIntent.getStringExtra("mcxffr5nf");
+        title = getIntent().getStringExtra("mcxffr5nf");
 
         titleView.setText(getString(R.string.hm24aboy6wfi) + " " + title);
 
         final ImageView imageView = findViewById(R.id.qwplbkjj);
 
         nextButton = findViewById(R.id.wemml10f);
-        Intent groupIntent = getIntent();
-        group = groupIntent.getStringExtra("Svzehi73o4gcfz");
+        group = getIntent().getStringExtra("Svzehi73o4gcfz");
 
         // Stays hidden until the second stage finishes.
         nextButton.setVisibility(View.INVISIBLE);
@@ -205,8 +201,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 while (progress < 100 && !isFinishing()) {
                     final Random rand = new Random();
                     SystemClock.sleep(6);
-                    final int randomInt = rand.nextInt(154) + 1;
-                    SystemClock.sleep(randomInt);
+                    SystemClock.sleep(rand.nextInt(154) + 1);
                     progress += 1;
                     handler.post(new Runnable() {
                         @Override
@@ -240,8 +235,7 @@ public class ImageLoadingActivity extends AppCompatActivity {
                 while (progress < 100 && !isFinishing()) {
                     final Random rand = new Random();
                     SystemClock.sleep(3);
-                    final int randomInt = rand.nextInt(130) + 1;
-                    SystemClock.sleep(randomInt);
+                    SystemClock.sleep(rand.nextInt(130) + 1);
                     progress += 1;
                     handler.post(new Runnable() {
                         @Override

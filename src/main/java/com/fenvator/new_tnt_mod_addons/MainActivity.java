@@ -121,12 +121,7 @@ public class MainActivity extends AppCompatActivity {
             callback.run();
         else {
             if (hasAds) {
-                showConsentDialog(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.run();
-                    }
-                });
+                showConsentDialog(callback);
             } else
                 callback.run();
         }

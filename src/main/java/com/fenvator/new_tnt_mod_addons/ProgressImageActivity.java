@@ -68,11 +68,9 @@ public class ProgressImageActivity extends AppCompatActivity {
      * commit() writes synchronously.
      */
     private void saveConsent(boolean usesPersonalizedAds) {
-        final long currentTimestamp = System.currentTimeMillis();
-
         StartAppSDK.setUserConsent(ProgressImageActivity.this,
                 "pas",
-                currentTimestamp,
+                System.currentTimeMillis(),
                 usesPersonalizedAds);
         // remember that consent was asked
         SharedPreferences prefs = getSharedPreferences(MYPREFS_GDPR_INFO, MODE_PRIVATE);
