@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import updateserver.UpdateServer;
 
-/** Start-up jobs of MainActivity against the update server's replacement from stubs/. */
+/** MainActivity at start, against the update server's replacement from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
